@@ -1,0 +1,68 @@
+package com.brivora.printlib.layout;
+
+import android.support.annotation.Nullable;
+
+import com.brivora.printlib.layout.datamodel.IBinding;
+import com.brivora.printlib.layout.datamodel.LayoutDataMap;
+import com.brivora.printlib.layout.datamodel.ObjectBinding;
+import com.brivora.printlib.layout.datamodel.SingleBinding;
+
+import org.simpleframework.xml.Attribute;
+
+import timber.log.Timber;
+
+/**
+ * Base of each XML-declared print item. A non-empty Visibility expression must evaluate above 0
+ * for the item to print.
+ */
+public abstract class PrintLayout<T extends IBinding> {
+
+    @Attribute(required = false)
+    public String DataId;
+
+    @Attribute(required = false)
+    public String Visibility;
+
+    public void print(@Nullable IBinding data) {
+        if (DataId != null) {
+            // Unchecked cast; a binding of the wrong type fails only when addPrintItems uses it.
+            T binding = (T) LayoutDataMap.getInstance().get(DataId);
+            if (checkVisibility(binding)) {
+                addPrintItems(binding);
+            }
+        } else if (data != null && checkVisibility(data)) {
+            addPrintItems((T) data);
+        } else {
+            addPrintItems(null);
+        }
+    }
+
+    private boolean checkVisibility(IBinding data) {
+        // When Visibility is set, a null binding or a list binding is always hidden.
+        if (Visibility == null || Visibility.isEmpty())
+            return true;
+        if (data instanceof SingleBinding) {
+            double result = 0;
+            try {
+                // The binding's own value isn't passed in. A NaN result also hides the item.
+                result = ExpressionAnalyzer.run(Visibility);
+                return result > 0;
+            } catch (Exception e) {
+                Timber.e(e);
+                return false;
+            }
+        } else if (data instanceof ObjectBinding) {
+            double result = 0;
+            try {
+                result = ExpressionAnalyzer.run((ObjectBinding) data, Visibility);
+                return result > 0;
+            } catch (Exception e) {
+                Timber.e(e);
+                return false;
+            }
+        }
+        return false;
+    }
+
+    protected abstract void addPrintItems(@Nullable T data);
+}

@@ -1,0 +1,7 @@
+package com.brivora.printlib.layout.datamodel;
+
+/**
+ * Marker type. Callers branch on the concrete kind with instanceof.
+ */
+public interface IBinding {
+}
