@@ -30,8 +30,9 @@ public abstract class PrintLayout<T extends IBinding> {
             if (checkVisibility(binding)) {
                 addPrintItems(binding);
             }
-        } else if (data != null && checkVisibility(data)) {
-            addPrintItems((T) data);
+        } else if (data != null) {
+            if (checkVisibility(data))
+                addPrintItems((T) data);
         } else {
             addPrintItems(null);
         }
