@@ -174,10 +174,10 @@ public class ExpressionAnalyzer {
                 }
                 exp = exp.replace(token, String.valueOf(val));
             } else {
-                // Remaining tokens that are fields of data become parameters; their values default
-                // to 0 when they don't parse.
+                // Remaining tokens that are fields of data become parameters, once each; their
+                // values default to 0 when they don't parse.
                 if (data != null) {
-                    if  (data.hasFieldValue(token)) {
+                    if  (data.hasFieldValue(token) && !vars.contains(token)) {
                         vars.add(token);
                         try {
                             String fieldValue = data.getFieldValue(token);
@@ -192,23 +192,23 @@ public class ExpressionAnalyzer {
 
         }
 
-        // Builds, for example, "f(qty,price) = qty*price" and then evaluates "f(2.0,3.5)" by
-        // replacing each name in the header with its value.
+        // Builds, for example, "f(qty,price) = qty*price" and then evaluates the call made of the
+        // values, "f(2.0,3.5)".
         if (vars.size() > 0) {
             String fname = "f(";
+            String call = "f(";
             for (int i = 0; i < vars.size(); i++) {
                 if (i == 0) {
                     fname += vars.get(i);
+                    call += vals.get(i);
                 } else {
                     fname += "," + vars.get(i);
+                    call += "," + vals.get(i);
                 }
             }
             fname += ")";
             Function f = new Function(fname + " = " + exp);
-            for (int i = 0; i < vars.size(); i++) {
-                fname = fname.replace(vars.get(i), String.valueOf(vals.get(i)));
-            }
-            Expression e = new Expression(fname, f);
+            Expression e = new Expression(call + ")", f);
             // mXparser gives NaN rather than throwing on invalid syntax.
             double result = e.calculate();
             return result;
