@@ -105,7 +105,8 @@ public class LayoutDataMap<T extends IBinding> {
             }
         }
         // Drops the comma after the last entry.
-        sb = sb.deleteCharAt(sb.length() - 1);
+        if (sb.charAt(sb.length() - 1) == ',')
+            sb = sb.deleteCharAt(sb.length() - 1);
 
         sb = sb.append("}");
         return sb.toString();
@@ -124,7 +125,8 @@ public class LayoutDataMap<T extends IBinding> {
                 sb = sb.append(toStringListBinding(fieldName, (ListBinding) fobj) + ",");
             }
         }
-        sb = sb.deleteCharAt(sb.length() - 1);
+        if (sb.charAt(sb.length() - 1) == ',')
+            sb = sb.deleteCharAt(sb.length() - 1);
         sb = sb.append("}");
         return sb.toString();
     }
@@ -141,7 +143,8 @@ public class LayoutDataMap<T extends IBinding> {
                 sb = sb.append(toStringListBinding(key, (ListBinding) iBinding) + ',');
             }
         }
-        sb = sb.deleteCharAt(sb.length() - 1);
+        if (sb.charAt(sb.length() - 1) == ',')
+            sb = sb.deleteCharAt(sb.length() - 1);
         sb = sb.append("]");
         return sb.toString();
     }
