@@ -43,13 +43,18 @@ public abstract class BixolonPrinterDriver extends PrinterDriver {
                         } else {
                             @SuppressWarnings("unchecked")
                             Set<BluetoothDevice> bluetoothDeviceSet = (Set<BluetoothDevice>) msg.obj;
+                            boolean found = false;
                             for (BluetoothDevice device : bluetoothDeviceSet) {
                                 // Names are compared exactly with equals. Every matching paired
                                 // device gets a connect call, not just the first one found.
                                 if (device.getName().equals(getBixolonName())) {
                                     bixolonPrinter.connect(device.getAddress());
+                                    found = true;
                                 }
                             }
+                            // So is a set with no device of this model's name.
+                            if (!found)
+                                connectResponse.failed();
                         }
                         break;
                     // print complete
