@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -46,6 +47,7 @@ public class PairedPrinter implements ConnectionCallback, PrintCallback {
                 }
             }
         });
+        drain.setDaemon(true);
         drain.start();
     }
 
@@ -69,10 +71,10 @@ public class PairedPrinter implements ConnectionCallback, PrintCallback {
         events.add("done");
     }
 
-    /** Idles the main looper until the driver has reported event, for ten seconds at most. */
-    public void await(String event) throws InterruptedException {
+    /** Idles the main looper until the driver has reported one of the events, for ten seconds at most. */
+    public void await(String... any) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!events.contains(event) && System.currentTimeMillis() < end) {
+        while (Collections.disjoint(events, Arrays.asList(any)) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
