@@ -170,6 +170,8 @@ public class RootLayoutTest {
                 + "<Row" + BLACK + "><Column Weight='2' Text='Jam'/><Column Text='12'/><Column><Row Text='x3'/></Column></Row>"
                 + "<Row><Column Text='Total 12'/></Row>"
                 + "</Column></Item>"), page(ORDER_TABLE));
+        // bound to the list itself, the body takes its rows from it
+        assertSamePage(page(ORDER_TABLE), page(ORDER_TABLE.replace("DataId='order'", "DataId='lines'")));
     }
 
     @Test
