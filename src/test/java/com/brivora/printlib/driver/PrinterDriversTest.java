@@ -52,8 +52,16 @@ public class PrinterDriversTest {
         PrintHelper.getInstance().print(printer);
         printer.await("done");
         PrintHelper.dispose();
+        assertEquals(Arrays.asList("connecting", "connected", "done"), printer.events);
         assertFalse(printer.socket.isConnected());
         return printer.received();
+    }
+
+    /** Connects, prints and disconnects; the one-line page goes out as one raster image. */
+    private void printsARasterPage(PrinterDriver driver, String name) throws Exception {
+        byte[] bytes = print(driver, connect(driver, name), 0);
+        assertEquals(8 + 72 * 69, bytes.length);
+        assertArrayEquals(RASTER, part(bytes, 0, 8));
     }
 
     private GPrinterDriver gPrinter() {
@@ -69,40 +77,23 @@ public class PrinterDriversTest {
 
     @Test
     public void bixolonPrintersPrintARasterPage() throws Exception {
-        SPP_R300 driver = new SPP_R300(app);
-        PairedPrinter printer = connect(driver, "SPP-R300");
-        byte[] bytes = print(driver, printer, 0);
-        assertEquals(Arrays.asList("connecting", "connected", "done"), printer.events);
-        assertEquals(8 + 72 * 69, bytes.length);
-        assertArrayEquals(RASTER, part(bytes, 0, 8));
+        printsARasterPage(new SPP_R300(app), "SPP-R300");
     }
 
     @Test
     public void gPrinterOpensPortZeroAndSendsAnEscRaster() throws Exception {
-        GPrinterDriver driver = gPrinter();
-        PairedPrinter printer = connect(driver, "Printer_EED8");
-        byte[] bytes = print(driver, printer, 0);
-        assertEquals(Arrays.asList("connecting", "connected", "done"), printer.events);
-        assertEquals(8 + 72 * 69, bytes.length);
-        assertArrayEquals(RASTER, part(bytes, 0, 8));
+        printsARasterPage(gPrinter(), "Printer_EED8");
     }
 
     @Test
     public void urovoPrintsToAPrinterWhoseNameStartsWithK319() throws Exception {
-        UrovoPrinterDriver driver = new UrovoPrinterDriver(app);
-        PairedPrinter printer = connect(driver, "K319-0042");
-        byte[] bytes = print(driver, printer, 0);
-        assertEquals(Arrays.asList("connecting", "connected", "done"), printer.events);
-        assertEquals(8 + 72 * 69, bytes.length);
-        assertArrayEquals(RASTER, part(bytes, 0, 8));
+        printsARasterPage(new UrovoPrinterDriver(app), "K319-0042");
     }
 
     @Test
     public void woosimSendsInitWidthPageModeAndImageForTheSlice() throws Exception {
         WoosimPrinterDriver driver = new WoosimPrinterDriver(app);
-        PairedPrinter printer = connect(driver, "WOOSIM");
-        byte[] bytes = print(driver, printer, 0);
-        assertEquals(Arrays.asList("connecting", "connected", "done"), printer.events);
+        byte[] bytes = print(driver, connect(driver, "WOOSIM"), 0);
         assertEquals(16 + 72 * 69, bytes.length);
         assertArrayEquals(WOOSIM_SLICE, part(bytes, 0, 8));
         assertArrayEquals(RASTER, part(bytes, 8, 8));

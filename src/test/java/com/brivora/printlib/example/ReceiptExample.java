@@ -2,11 +2,10 @@ package com.brivora.printlib.example;
 
 import com.brivora.printlib.PrintHelper;
 import com.brivora.printlib.driver.PairedPrinter;
+import com.brivora.printlib.layout.Line;
 import com.brivora.printlib.layout.RootLayout;
 import com.brivora.printlib.layout.datamodel.LayoutDataMap;
 import com.brivora.printlib.layout.datamodel.ListBinding;
-import com.brivora.printlib.layout.datamodel.ObjectBinding;
-import com.brivora.printlib.layout.datamodel.PrintData;
 import com.brivora.printlib.layout.datamodel.SingleBinding;
 import com.brivora.printlib.woosim.WoosimPrinterDriver;
 
@@ -17,13 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The library end to end, as an app uses it: a receipt layout bound to data, printed on a Woosim
- * printer. The printer is Robolectric's Bluetooth shadow, paired by PairedPrinter, which also
- * collects what reaches it.
+ * printer. The receipt lines are Line, an ObjectBinding whose fields carry @PrintData. The printer
+ * is Robolectric's Bluetooth shadow, paired by PairedPrinter, which also collects what reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptExample {
 
-    public static final String RECEIPT = "<Root>"
+    private static final String RECEIPT = "<Root>"
             + "<Title Text='Brivora Cafe' TextSize='5'/>"
             + "<Item class='com.brivora.printlib.layout.ParagraphLayout' DataId='date' Prefix='Date: ' TextAlign='LEFT'/>"
             + "<Item class='com.brivora.printlib.layout.FeedLineLayout'/>"
@@ -35,22 +34,6 @@ public class ReceiptExample {
             + "<Item class='com.brivora.printlib.layout.FeedLineLayout'/>"
             + "<Item class='com.brivora.printlib.layout.ParagraphLayout' Text='Thank you!'/>"
             + "</Root>";
-
-    public static class Line extends ObjectBinding {
-        @PrintData(name = "name", description = "Item name")
-        public String name;
-        @PrintData(name = "qty", description = "Quantity")
-        public String qty;
-        @PrintData(name = "price", description = "Line price")
-        public String price;
-
-        public Line(String name, String qty, String price) {
-            super("Receipt line");
-            this.name = name;
-            this.qty = qty;
-            this.price = price;
-        }
-    }
 
     @Test
     public void printReceipt() throws Exception {
