@@ -52,7 +52,7 @@ public abstract class BixolonPrinterDriver extends PrinterDriver {
                                     found = true;
                                 }
                             }
-                            // So is a set with no device of this model's name.
+                            // A set without a device of this model's name fails the same way.
                             if (!found)
                                 connectResponse.failed();
                         }
