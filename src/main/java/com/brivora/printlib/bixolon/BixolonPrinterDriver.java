@@ -47,7 +47,7 @@ public abstract class BixolonPrinterDriver extends PrinterDriver {
                             for (BluetoothDevice device : bluetoothDeviceSet) {
                                 // Names are compared exactly with equals. Every matching paired
                                 // device gets a connect call, not just the first one found.
-                                if (device.getName().equals(getBixolonName())) {
+                                if (getBixolonName().equals(device.getName())) {
                                     bixolonPrinter.connect(device.getAddress());
                                     found = true;
                                 }

@@ -94,7 +94,9 @@ public class GPrinterDriver extends PrinterDriver {
     }
 
     private void bindService() {
-        // Each connect call makes a new connection object and binds again.
+        // Each connect call unbinds the last connection object, makes a new one and binds again.
+        if (conn != null)
+            context.unbindService(conn);
         conn = new PrinterServiceConnection();
         Intent intent = new Intent(context, GpPrintService.class);
         // BIND_AUTO_CREATE starts the service if it isn't running; the connect continues in
@@ -137,9 +139,9 @@ public class GPrinterDriver extends PrinterDriver {
                     Set<BluetoothDevice> pair = bluetoothAdapter.getBondedDevices();
                     String address = null;
                     // With several paired devices of this name, the last one wins. A device with a
-                    // null name throws, and the outer catch reports failed.
+                    // null name doesn't match.
                     for (BluetoothDevice device : pair) {
-                        if (device.getName().equals(GPrinterDriver.this.name())) {
+                        if (GPrinterDriver.this.name().equals(device.getName())) {
                             address = device.getAddress();
                         }
                     }
@@ -174,13 +176,15 @@ public class GPrinterDriver extends PrinterDriver {
 
                                     GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
                                     Timber.e("result :" + r);
-                                    // Codes other than SUCCESS and DEVICE_ALREADY_OPEN post no
-                                    // callback.
+                                    // Codes other than SUCCESS and DEVICE_ALREADY_OPEN are
+                                    // reported as failed.
                                     if (r != GpCom.ERROR_CODE.SUCCESS) {
                                         // An already open port counts as connected.
                                         if (r == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
                                             portParameters.setPortOpenState(true);
                                             response.connected();
+                                        } else {
+                                            response.failed();
                                         }
                                     } else {
                                         portParameters.setPortOpenState(true);
@@ -213,13 +217,17 @@ public class GPrinterDriver extends PrinterDriver {
 
     @Override
     public void disconnect() {
-        // Only closes the port; the service binding stays in place.
+        // Closes the port and unbinds the service; connect binds it again.
         if (mGpService != null) {
             try {
                 mGpService.closePort(0);
             } catch (RemoteException e) {
                 Timber.e(e);
             }
+        }
+        if (conn != null) {
+            context.unbindService(conn);
+            conn = null;
         }
     }
 }

@@ -91,9 +91,8 @@ public class UrovoPrinterDriver extends PrinterDriver {
                     String address = null;
                     for (BluetoothDevice device : pairedDevices) {
                         // Prefix match on name(). If several bonded devices match, the last one in
-                        // the set wins. A device with a null name throws, and the catch below
-                        // reports failed.
-                        if (device.getName().startsWith(name())) {
+                        // the set wins. A device with a null name doesn't match.
+                        if (device.getName() != null && device.getName().startsWith(name())) {
                             address = device.getAddress();
                         }
                     }

@@ -99,8 +99,8 @@ public class WoosimPrinterDriver extends PrinterDriver {
                 String address = null;
                 for (BluetoothDevice device : pairedDevices) {
                     // Exact name match, unlike a prefix check. If several devices match, the last
-                    // one in the bonded set is used.
-                    if (device.getName().equals(name())) {
+                    // one in the bonded set is used. A device with a null name doesn't match.
+                    if (name().equals(device.getName())) {
                         address = device.getAddress();
                     }
                 }
@@ -143,9 +143,9 @@ public class WoosimPrinterDriver extends PrinterDriver {
 
     @Override
     public void disconnect() {
-        // Close is attempted only on a connected socket. The field keeps the closed socket
-        // afterwards.
-        if (socket != null && socket.isConnected()) {
+        // Closes the socket whether or not its connect succeeded. The field keeps the closed
+        // socket afterwards.
+        if (socket != null) {
             try {
                 socket.close();
             } catch (IOException e) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.graphics.Paint;
 
@@ -23,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Each driver connects to a printer paired by name, prints a one-line page and disconnects. On a
@@ -105,6 +110,32 @@ public class PrinterDriversTest {
             PairedPrinter printer = connect(driver, "Other printer");
             assertEquals(driver.name(), "failed", printer.events.get(printer.events.size() - 1));
             assertFalse(printer.events.contains("connected"));
+        }
+    }
+
+    @Test
+    public void aPrinterThatDoesNotAnswerEndsInFailed() throws Exception {
+        PairedPrinter printer = new PairedPrinter("Printer_EED8");
+        // the shadow's connect fails on a closed socket
+        printer.socket.close();
+        gPrinter().connect(printer);
+        printer.await("connected", "failed");
+        assertEquals(Arrays.asList("connecting", "failed"), printer.events);
+    }
+
+    @Test
+    public void aPairedDeviceWithoutANameIsPassedOver() throws Exception {
+        PrinterDriver[] drivers = {new SPP_R300(app), gPrinter(), new UrovoPrinterDriver(app), new WoosimPrinterDriver(app)};
+        String[] names = {"SPP-R300", "Printer_EED8", "K319-0042", "WOOSIM"};
+        for (int i = 0; i < drivers.length; i++) {
+            PairedPrinter printer = new PairedPrinter(names[i]);
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+            bonded.add(ShadowBluetoothDevice.newInstance("00:11:22:33:44:66"));
+            shadowOf(adapter).setBondedDevices(bonded);
+            drivers[i].connect(printer);
+            printer.await("connected", "failed");
+            assertEquals(names[i], Arrays.asList("connecting", "connected"), printer.events);
         }
     }
 
