@@ -29,7 +29,7 @@ public class BitmapLayout extends PrintLayout<SingleBinding> {
         if (Blob != null) {
             byte[] outputByteArray = Base64.decode(Blob, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(outputByteArray, 0, outputByteArray.length);
-        } else if (DataId != null && binding != null) {
+        } else if (binding != null) {
             byte[] outputByteArray = Base64.decode(binding.Value, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(outputByteArray, 0, outputByteArray.length);
         }

@@ -60,7 +60,7 @@ public class ParagraphLayout extends PrintLayout<SingleBinding> {
         // Function only when there is also no binding.
         String text = HelperMethods.format(Text, Format);
         if (text == null) {
-            if (DataId != null && binding != null) {
+            if (binding != null) {
                 text = HelperMethods.format(binding.Value, Format);
             } else if (Function != null) {
                 try {

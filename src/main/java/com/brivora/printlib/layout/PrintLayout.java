@@ -33,16 +33,17 @@ public abstract class PrintLayout<T extends IBinding> {
         } else if (data != null) {
             if (checkVisibility(data))
                 addPrintItems((T) data);
-        } else {
+        } else if (checkVisibility(null)) {
             addPrintItems(null);
         }
     }
 
     private boolean checkVisibility(IBinding data) {
-        // When Visibility is set, a null binding or a list binding is always hidden.
+        // When Visibility is set, a list binding, or a null binding for a DataId, is always hidden.
+        // An item with neither DataId nor data is judged like a single value.
         if (Visibility == null || Visibility.isEmpty())
             return true;
-        if (data instanceof SingleBinding) {
+        if (data instanceof SingleBinding || (data == null && DataId == null)) {
             double result = 0;
             try {
                 // The binding's own value isn't passed in. A NaN result also hides the item.

@@ -79,6 +79,13 @@ public class RootLayoutTest {
             data.put("lines", Line.lines(false));
             data.put("kept", Line.lines(true));
             data.put("empty", new ListBinding());
+            ListBinding names = new ListBinding();
+            names.add(new SingleBinding("Tea", "Item"));
+            names.add(new SingleBinding("Jam", "Item"));
+            data.put("names", names);
+            ListBinding logos = new ListBinding();
+            logos.add(new SingleBinding(base64(logo), "Logo"));
+            data.put("logos", logos);
             data.put("order", new Line.Order());
         });
         Bitmap page = driver.printPage();
@@ -159,6 +166,11 @@ public class RootLayoutTest {
             for (String[] line : new String[][]{{"Tea", "2"}, {"Cake", "1"}, {"Jam", "3"}})
                 PrintHelper.getInstance().addBox(new Box().addColumns(new BoxColumn().setText(line[0]), new BoxColumn().setText(line[1])));
         }), page);
+        // a list of single values hands each to its paragraph or image
+        assertSamePage(page(P + "Text='Tea'/>" + P + "Text='Jam'/>"),
+                page(LIST + "DataId='names'><Layout class='com.brivora.printlib.layout.ParagraphLayout'/></Item>"));
+        assertSamePage(page("<Item class='com.brivora.printlib.layout.BitmapLayout' DataId='logo'/>"),
+                page(LIST + "DataId='logos'><Layout class='com.brivora.printlib.layout.BitmapLayout'/></Item>"));
     }
 
     @Test
@@ -187,6 +199,8 @@ public class RootLayoutTest {
     public void hiddenItemsPrintNothing() throws Exception {
         assertSamePage(page(P + "DataId='shop'/>"),
                 page(P + "DataId='shop' Visibility='[hide]'/>" + P + "DataId='shop' Visibility='[show]'/>"));
+        assertSamePage(page(P + "Text='Tea'/>"),
+                page(P + "Text='Tea' Visibility='[hide]'/>" + P + "Text='Tea' Visibility='[show]'/>"));
     }
 
     @Test
