@@ -260,11 +260,11 @@ public class HelperMethods {
             return strValue;
         else if (strValue == null)
             return null;
-        // Text that Double.parseDouble rejects, such as "1,234" or non-ASCII digits, is formatted
-        // as 0.
+        // Grouping commas are dropped and Persian or Arabic-Indic digits read as ASCII; other text
+        // that Double.parseDouble rejects is formatted as 0.
         double value = 0;
         try {
-            value = Double.parseDouble(strValue);
+            value = Double.parseDouble(convertToEnglishDigits(strValue, true));
         } catch (Throwable ignored) {
 
         }

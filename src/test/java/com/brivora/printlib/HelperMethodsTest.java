@@ -23,7 +23,7 @@ public class HelperMethodsTest {
         assertEquals("2.5", HelperMethods.format(2.5, null));
         assertEquals("2.5", HelperMethods.format(2.5, "unknown"));
         assertEquals("text", HelperMethods.format("text", null));
-        assertEquals("0", HelperMethods.format("1,234", "currency"));
+        assertEquals("1,234", HelperMethods.format("\u0661,\u0662\u06f3\u06f4", "currency"));
         assertNull(HelperMethods.format((String) null, "currency"));
         assertNull(HelperMethods.convertToEnglishDigits(null, true));
     }
