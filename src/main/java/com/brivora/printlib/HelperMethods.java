@@ -124,13 +124,13 @@ public class HelperMethods {
      * Turns ASCII digits into Arabic-Indic digits (U+0660 to U+0669), turns Persian digits into
      * ASCII digits and removes commas. Null returns null. Example: "1,250" gives "١٢٥٠".
      */
-    public static String convertToPersianDigits(String persianChars, boolean hasGroupSeparator) {
-        if (persianChars == null)
+    public static String convertToPersianDigits(String str, boolean hasGroupSeparator) {
+        if (str == null)
             return null;
         StringBuilder result = new StringBuilder();
         char c;
-        for (int i = 0; i < persianChars.length(); i++) {
-            c = persianChars.charAt(i);
+        for (int i = 0; i < str.length(); i++) {
+            c = str.charAt(i);
             switch (c) {
                 case '0':
                     result.append('\u0660');

@@ -66,11 +66,11 @@ public class GPrinterDriver extends PrinterDriver {
         esc.addRastBitImage(bitmap, bitmap.getWidth(), 0);
         Vector<Byte> datas = esc.getCommand();
         byte[] bytes = GpUtils.ByteTo_byte(datas);
-        String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
+        String encodedCommand = Base64.encodeToString(bytes, Base64.DEFAULT);
         int rs;
         try {
             // Port 0 is the port that findPort opens.
-            rs = mGpService.sendEscCommand(0, sss);
+            rs = mGpService.sendEscCommand(0, encodedCommand);
             GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rs];
             if (r != GpCom.ERROR_CODE.SUCCESS) {
                 response.failed();

@@ -32,35 +32,35 @@ public class ExpressionAnalyzer {
         // Inside the class, "+-/" is a range, so '.' and ',' also split tokens; '@', '[' and ']'
         // do not. For example, "SUM(Items@Price)*2" gives "SUM", "Items@Price", "2". A leading
         // separator yields an empty first token.
-        String[] hey = exp.replaceAll("[)(*+-/^!#%&,]|\\b-\\b", " ").split("\\s+");
+        String[] tokens = exp.replaceAll("[)(*+-/^!#%&,]|\\b-\\b", " ").split("\\s+");
         List<String> vars = new ArrayList<>();
         List<Double> vals = new ArrayList<>();
 
-        for (int i = 0; i < hey.length; i ++) {
-            String token = hey[i];
+        for (int i = 0; i < tokens.length; i ++) {
+            String token = tokens[i];
             String before = null;
             String next = null;
             if (i > 0)
-                before = hey[i-1];
-            if (i < hey.length - 1)
-                next = hey[i+1];
+                before = tokens[i-1];
+            if (i < tokens.length - 1)
+                next = tokens[i+1];
 
             // Aggregate names match only exactly and in upper case.
             IAggregateFunction f = getFunction(token);
             if (f != null && next != null && next.contains("@")) {
                 List<Double> vals2 = new ArrayList<>();
-                String[] lstAndFill = next.split("@");
+                String[] listAndField = next.split("@");
                 // Two parts means list@field over a list in the map. Three parts means
                 // object@list@field, or list@innerList@field, which flattens every inner list.
-                if (lstAndFill.length == 2) {
-                    IBinding holder = LayoutDataMap.getInstance().get(lstAndFill[0]);
+                if (listAndField.length == 2) {
+                    IBinding holder = LayoutDataMap.getInstance().get(listAndField[0]);
                     if (holder instanceof ListBinding) {
                         ListBinding listBinding = (ListBinding) holder;
                         for (IBinding binding : listBinding.getIterator()) {
                             if (binding instanceof ObjectBinding) {
                                 ObjectBinding obj = (ObjectBinding) binding;
-                                if (obj.hasFieldValue(lstAndFill[1])) {
-                                    String fieldValue = obj.getFieldValue(lstAndFill[1]);
+                                if (obj.hasFieldValue(listAndField[1])) {
+                                    String fieldValue = obj.getFieldValue(listAndField[1]);
                                     double val = 0;
                                     try {
                                         // An unparseable value counts as 0 but is still added, so
@@ -74,18 +74,18 @@ public class ExpressionAnalyzer {
                             }
                         }
                     }
-                } else if (lstAndFill.length == 3) {
-                    IBinding holder = LayoutDataMap.getInstance().get(lstAndFill[0]);
+                } else if (listAndField.length == 3) {
+                    IBinding holder = LayoutDataMap.getInstance().get(listAndField[0]);
                     if (holder instanceof ObjectBinding) {
                         ObjectBinding objectHolder = (ObjectBinding) holder;
-                        if (objectHolder.hasFieldValue(lstAndFill[1])) {
-                            IBinding innerObject = objectHolder.getInnerBinding(lstAndFill[1]);
+                        if (objectHolder.hasFieldValue(listAndField[1])) {
+                            IBinding innerObject = objectHolder.getInnerBinding(listAndField[1]);
                             if (innerObject instanceof ListBinding) {
                                 for (IBinding binding : ((ListBinding) innerObject).getIterator()) {
                                     if (binding instanceof ObjectBinding) {
                                         ObjectBinding obj = (ObjectBinding) binding;
-                                        if (obj.hasFieldValue(lstAndFill[2])) {
-                                            String fieldValue = obj.getFieldValue(lstAndFill[2]);
+                                        if (obj.hasFieldValue(listAndField[2])) {
+                                            String fieldValue = obj.getFieldValue(listAndField[2]);
                                             double val = 0;
                                             try {
                                                 val = Double.parseDouble(HelperMethods.convertToEnglishDigits(fieldValue, true));
@@ -103,14 +103,14 @@ public class ExpressionAnalyzer {
                         for (IBinding binding : listHolder.getIterator()) {
                             if (binding instanceof ObjectBinding) {
                                 ObjectBinding objectHolder = (ObjectBinding) binding;
-                                if (objectHolder.hasFieldValue(lstAndFill[1])) {
-                                    IBinding b = objectHolder.getInnerBinding(lstAndFill[1]);
+                                if (objectHolder.hasFieldValue(listAndField[1])) {
+                                    IBinding b = objectHolder.getInnerBinding(listAndField[1]);
                                     if (b instanceof ListBinding) {
                                         for (IBinding binding2 : ((ListBinding) b).getIterator()) {
                                             if (binding2 instanceof ObjectBinding) {
                                                 ObjectBinding obj = (ObjectBinding) binding2;
-                                                if (obj.hasFieldValue(lstAndFill[2])) {
-                                                    String fieldValue = obj.getFieldValue(lstAndFill[2]);
+                                                if (obj.hasFieldValue(listAndField[2])) {
+                                                    String fieldValue = obj.getFieldValue(listAndField[2]);
                                                     double val = 0;
                                                     try {
                                                         val = Double.parseDouble(HelperMethods.convertToEnglishDigits(fieldValue, true));
@@ -134,7 +134,7 @@ public class ExpressionAnalyzer {
                 // SUM(Items@Price). Every identical call in exp is replaced at once.
                 exp = exp.replace(w, String.valueOf(result));
                 // Blanks the argument so the next pass doesn't read it as a variable.
-                hey[i+1] = "";
+                tokens[i+1] = "";
             } else if (f != null && next != null && list != null) {
                 String fieldId = next;
                 List<Double> vals2 = new ArrayList<>();
@@ -158,7 +158,7 @@ public class ExpressionAnalyzer {
                 double result = f.run(vals2);
                 String w = token + "(" + next + ")";
                 exp = exp.replace(w, String.valueOf(result));
-                hey[i+1] = "";
+                tokens[i+1] = "";
             } else if (token.startsWith("[") && token.endsWith("]")) {
                 String fieldId = token.substring(1, token.length()-1);
                 // The id must name a SingleBinding, or the cast throws. A missing id or an

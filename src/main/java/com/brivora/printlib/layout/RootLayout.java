@@ -26,7 +26,7 @@ public class RootLayout {
     /**
      * Lets Simple XML read and write UUID fields as their standard string form.
      */
-    class MyMatcher implements Matcher {
+    class UUIDMatcher implements Matcher {
         public Transform match(Class type) throws Exception {
             if(type.equals(UUID.class)) {
                 return new UUIDTransform();
@@ -67,7 +67,7 @@ public class RootLayout {
     }
 
     public String serialize() throws Exception {
-        Serializer serializer = new Persister(new MyMatcher());
+        Serializer serializer = new Persister(new UUIDMatcher());
         StringWriter writer = new StringWriter();
         serializer.write(this, writer);
         String rs = writer.toString();
@@ -83,7 +83,7 @@ public class RootLayout {
      * not this instance. The callback receives an empty column list.
      */
     public void deserialize(@NonNull String xml, @NonNull IPopulatePrintData populatePrintData) throws Exception {
-        Serializer serializer = new Persister(new MyMatcher());
+        Serializer serializer = new Persister(new UUIDMatcher());
         RootLayout root = serializer.read(RootLayout.class, xml);
         LayoutDataMap.init();
         populatePrintData.run(new ArrayList<String>());
