@@ -93,7 +93,7 @@ public class BoxColumn extends BoxItem<BoxColumn> {
             calculatedBottom = rTop;
         } else {
             Paragraph paragraph = new Paragraph(getTypeface(), getTextStyle(), getTextSize(), text, (int) (left + intMargin), (int) (top + intMargin), (int) (right - intMargin), getTextAlign(), getTextColor());
-            calculatedBottom = paragraph.bottom(true) + (float) intMargin;
+            calculatedBottom = paragraph.bottom(true) + intMargin;
         }
         return calculatedBottom;
     }

@@ -85,7 +85,7 @@ public class BoxRow extends BoxItem<BoxRow> {
         int intMargin = PrintHelper.getInstance().getPixelsCount(getMargin());
         if (text != null && !text.isEmpty()) {
             Paragraph paragraph = new Paragraph(getTypeface(), getTextStyle(), getTextSize(), text, (int) (left + intMargin), (int) (top + intMargin), (int) (right - intMargin), getTextAlign(), getTextColor());
-            calculatedBottom = paragraph.bottom(true) + (float) intMargin;
+            calculatedBottom = paragraph.bottom(true) + intMargin;
         } else {
             float totalWeight = 0f;
             float maxHeight = 0f;

@@ -21,7 +21,7 @@ public abstract class PrinterDriver {
      */
     public int dpl() { // DOT PER LINE
         int p = dpi() * printWidth();
-        return (int) ((double)(p) / 25.4);
+        return (int) (p / 25.4);
     }
 
     abstract public int dpi();

@@ -38,10 +38,7 @@ public class ExpressionAnalyzer {
 
         for (int i = 0; i < tokens.length; i ++) {
             String token = tokens[i];
-            String before = null;
             String next = null;
-            if (i > 0)
-                before = tokens[i-1];
             if (i < tokens.length - 1)
                 next = tokens[i+1];
 
@@ -210,12 +207,10 @@ public class ExpressionAnalyzer {
             Function f = new Function(fname + " = " + exp);
             Expression e = new Expression(call + ")", f);
             // mXparser gives NaN rather than throwing on invalid syntax.
-            double result = e.calculate();
-            return result;
+            return e.calculate();
         } else {
             Expression e = new Expression(exp);
-            double result = e.calculate();
-            return result;
+            return e.calculate();
         }
     }
 

@@ -44,20 +44,16 @@ public abstract class PrintLayout<T extends IBinding> {
         if (Visibility == null || Visibility.isEmpty())
             return true;
         if (data instanceof SingleBinding || (data == null && DataId == null)) {
-            double result = 0;
             try {
                 // The binding's own value isn't passed in. A NaN result also hides the item.
-                result = ExpressionAnalyzer.run(Visibility);
-                return result > 0;
+                return ExpressionAnalyzer.run(Visibility) > 0;
             } catch (Exception e) {
                 Timber.e(e);
                 return false;
             }
         } else if (data instanceof ObjectBinding) {
-            double result = 0;
             try {
-                result = ExpressionAnalyzer.run((ObjectBinding) data, Visibility);
-                return result > 0;
+                return ExpressionAnalyzer.run((ObjectBinding) data, Visibility) > 0;
             } catch (Exception e) {
                 Timber.e(e);
                 return false;

@@ -70,8 +70,7 @@ public class RootLayout {
         Serializer serializer = new Persister(new UUIDMatcher());
         StringWriter writer = new StringWriter();
         serializer.write(this, writer);
-        String rs = writer.toString();
-        return rs;
+        return writer.toString();
     }
 
     public interface IPopulatePrintData {

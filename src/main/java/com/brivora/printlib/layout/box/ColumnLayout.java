@@ -57,10 +57,10 @@ public class ColumnLayout {
 
     public BoxColumn getBoxColumn(@Nullable ObjectBinding binding) {
         BoxColumn column = new BoxColumn(Weight);
-        ((BoxColumn) column
+        column
                 .setTextAlign(Align_2)
                 .setMargin(new PrintSize(Margin))
-                .setTextSize(new PrintSize(FontSize)))
+                .setTextSize(new PrintSize(FontSize))
                 .setBorderWidth(BorderWidth);
 
         // A color of 0 means unset, so no color is applied.

@@ -77,8 +77,7 @@ public class ObjectBinding implements IBinding {
             return null;
         try {
             String fieldName = Fields.get(fieldId).first;
-            Object obj = getClass().getDeclaredField(fieldName).get(this);
-            return obj;
+            return getClass().getDeclaredField(fieldName).get(this);
         } catch (Exception e) {
             return null;
         }

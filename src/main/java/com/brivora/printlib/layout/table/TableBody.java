@@ -60,10 +60,8 @@ public class TableBody {
     private boolean checkVisibility(ObjectBinding current) {
         if (RowVisibility == null || RowVisibility.isEmpty())
             return true;
-        double result = 0;
         try {
-            result = ExpressionAnalyzer.run(current, RowVisibility);
-            return result > 0;
+            return ExpressionAnalyzer.run(current, RowVisibility) > 0;
         } catch (Exception e) {
             Timber.e(e);
             // An expression that fails hides the row.
